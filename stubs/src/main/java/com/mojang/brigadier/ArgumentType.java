@@ -1,0 +1,8 @@
+// Stand-in for Brigadier's ArgumentType: parses one token.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(String token) throws CommandSyntaxException;
+}
