@@ -54,6 +54,7 @@ public class BackupCommand {
                 .executes(ctx -> {
                     // Read each time the command runs, not at registration. This bare form has no
                     // permission requirement, so any source can view the limit.
+                    BackupManager.loadConfig(ctx.getSource().getServer());
                     int current = BackupManager.getConfig().getBackupLimit();
                     // false keeps the reply to the caller without broadcasting it to operators.
                     ctx.getSource().sendSuccess(
